@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 
 import cn.alletia.nga.inner.HttpUtils;
 
-import com.zeus.ads.api.IAdListener;
 import com.zeus.ads.api.ZeusAds;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.reward.IRewardVideoAdListener;
@@ -141,7 +140,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void RequestAd() {
         ZeusAds.getInstance().loadInterstitial(this);
-        ZeusAds.getInstance().loadRewardVideo(this, mRewardVideoListener);
+        ZeusAds.getInstance().loadRewardVideo(this, new AdListener(false));
     }
 
     public boolean IsAdInterstitialReady() {
@@ -153,7 +152,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void ShowAdBanner() {
-        ZeusAds.getInstance().showBanner(this, mBannerContainer, mBannerListener);
+        ZeusAds.getInstance().showBanner(this, mBannerContainer, new AdListener(true));
     }
 
     public void HideAdBanner() {
@@ -334,20 +333,33 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    private final IRewardVideoAdListener mRewardVideoListener = new IRewardVideoAdListener() {
+    /**
+     * Hands the banner's and the reward video's loads, and the reward, on to the game.
+     */
+    private static class AdListener implements IRewardVideoAdListener {
+        private final boolean mBanner;
+
+        AdListener(boolean banner) {
+            mBanner = banner;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            if (mBanner) {
+                JniHelper.OnAdBannerLoaded();
+            } else {
+                JniHelper.OnAdVideoLoaded();
+            }
+        }
+
         @Override
         public void onAdReward(AdPlatform platform, String scene) {
             JniHelper.OnCompleteAdVideo();
         }
 
         @Override
-        public void onAdLoaded() {
-            JniHelper.OnAdVideoLoaded();
-        }
-
-        @Override
         public void onAdError(int code, String msg) {
-            Log.e(TAG, "[reward video error] code=" + code + ", msg=" + msg);
+            Log.e(TAG, "[ad error] banner=" + mBanner + ", code=" + code + ", msg=" + msg);
         }
 
         @Override
@@ -361,29 +373,5 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void onAdClose(AdPlatform platform, String scene) {
         }
-    };
-
-    private final IAdListener mBannerListener = new IAdListener() {
-        @Override
-        public void onAdLoaded() {
-            JniHelper.OnAdBannerLoaded();
-        }
-
-        @Override
-        public void onAdError(int code, String msg) {
-            Log.e(TAG, "[banner error] code=" + code + ", msg=" + msg);
-        }
-
-        @Override
-        public void onAdShow(AdPlatform platform, String scene) {
-        }
-
-        @Override
-        public void onAdClick(AdPlatform platform, String scene) {
-        }
-
-        @Override
-        public void onAdClose(AdPlatform platform, String scene) {
-        }
-    };
+    }
 }
