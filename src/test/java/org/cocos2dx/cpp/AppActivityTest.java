@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 /**
  * Each job as the native game calls it through JniHelper.
@@ -181,8 +182,8 @@ public class AppActivityTest {
         long now = System.currentTimeMillis();
         JniHelper.OnAppEnterBackground();
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(mActivity.getSystemService(AlarmManager.class)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
-        assertEquals(3600, (alarms.get(0).getTriggerAtMs() - now + 500) / 1000 + (alarms.get(1).getTriggerAtMs() - now + 500) / 1000 - 60);
+        assertEquals(List.of(60L, 3600L), alarms.stream()
+                .map(alarm -> (alarm.getTriggerAtMs() - now + 500) / 1000).sorted().collect(Collectors.toList()));
 
         new LocalPushReceiver().onReceive(mActivity, shadowOf(alarms.get(0).operation).getSavedIntent());
         Notification notification = shadowOf(mActivity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
