@@ -171,6 +171,8 @@ public class UCSDK {
             UCGameSdk.defaultSdk().initSdk(ZeusPlatform.getInstance().getActivity(), initParams);
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception", e);
+            // An init that cannot start ends as a failed one, which releases what waits on it.
+            mSDKEventReceiver.onInitFailed();
         }
     }
 
@@ -197,8 +199,8 @@ public class UCSDK {
             }
             return;
         }
-        // This stops a second SDK login from starting while one is in progress. It is cleared only
-        // in onLoginSucc and onLoginFailed.
+        // This stops a second SDK login from starting while one is in progress. It is cleared in
+        // onLoginSucc and onLoginFailed, or below when the login cannot start.
         if (mLogining) {
             LogUtils.d(TAG, "[logining...] ");
             return;
@@ -214,9 +216,12 @@ public class UCSDK {
                 // The login result does not come back from this call. It arrives through the
                 // receiver's onLoginSucc or onLoginFailed.
                 UCGameSdk.defaultSdk().login(activity, null);
+            } else {
+                throw new AliLackActivityException("activity is null");
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception", e);
+            mLogining = false;
             if (mLoginListener != null) {
                 mLoginListener.onLoginFailed(301, e.getMessage());
                 mLoginListener = null;
@@ -280,6 +285,8 @@ public class UCSDK {
             Activity activity = ZeusPlatform.getInstance().getActivity();
             if (activity != null) {
                 UCGameSdk.defaultSdk().pay(activity, payInfoParams);
+            } else {
+                throw new AliLackActivityException("activity is null");
             }
         } catch (IllegalArgumentException e) {
             // 支付参数异常
@@ -378,6 +385,14 @@ public class UCSDK {
             mIniting = false;
             // 初始化失败
             mInit = false;
+            // The order held by pay before init fails with it.
+            if (UCSDK.this.mPayInfo != null) {
+                UCSDK.this.mPayInfo = null;
+                if (mOnPayListener != null) {
+                    mOnPayListener.onPayFailed(12003, "no init uc sdk");
+                    mOnPayListener = null;
+                }
+            }
             if (mNeedContinueLogin) {
                 mNeedContinueLogin = false;
                 login(mLoginListener);

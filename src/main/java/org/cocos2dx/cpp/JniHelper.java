@@ -297,6 +297,7 @@ class JniHelper
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					JniHelper.app.runOnGLThread (
 						    new Runnable() {
 						         @Override
@@ -490,6 +491,7 @@ class JniHelper
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					app.runOnGLThread (
 						    new Runnable() {
 						         @Override
@@ -575,6 +577,7 @@ class JniHelper
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					app.runOnGLThread (
 						    new Runnable() {
 						         @Override

@@ -100,7 +100,7 @@ public class UcSdkTest {
     }
 
     @Test
-    public void failedInitFailsTheDeferredLogin() {
+    public void failedInitFailsTheDeferredLoginAndTheHeldPay() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putInt("UC_GAMEID", 0);
@@ -108,7 +108,18 @@ public class UcSdkTest {
         UCSDK.getInstance().initUCSDK();
         UCSDK.getInstance().login(mLogin);
         TestApp.idle();
-        assertEquals(List.of("loginFailed:301"), mCalls);
+        UCSDK.getInstance().pay(order("10 hints", 600), mPay);
+        TestApp.idle();
+        assertEquals(List.of("loginFailed:301", "payFailed:12003:no init uc sdk"), mCalls);
+    }
+
+    @Test
+    public void loginAndPayWithoutAnActivityFail() {
+        UCSDK sdk = started();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        sdk.login(mLogin);
+        sdk.pay(order("10 hints", 600), mPay);
+        assertEquals(List.of("loginFailed:301", "payFailed:12003:activity is null"), mCalls);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -126,10 +127,11 @@ public final class HttpUtils {
                                 int size = baos.size();
 
                                 try {
+                                    String encoded = URLEncoder.encode(String.valueOf(value), "UTF-8");
                                     if (size > 0) {
-                                        baos.write(("&" + key + "=" + value).getBytes());
+                                        baos.write(("&" + key + "=" + encoded).getBytes());
                                     } else {
-                                        baos.write((key + "=" + value).getBytes());
+                                        baos.write((key + "=" + encoded).getBytes());
                                     }
                                 } catch (IOException ex) {
                                     ex.printStackTrace();

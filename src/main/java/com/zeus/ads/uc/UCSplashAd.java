@@ -142,6 +142,10 @@ public class UCSplashAd implements ISplashAd {
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                // After destroy the activity is null and nothing is shown.
+                if (mActivity == null) {
+                    return;
+                }
                 // The layout and view ids are looked up by name in the host app's package.
                 // getIdentifier returns 0 when a name is not packaged.
                 View splashView = LayoutInflater.from(mActivity)
@@ -222,7 +226,8 @@ public class UCSplashAd implements ISplashAd {
         public void onSplashRenderSuccess(NGSplashAd splashAd) {
             LogUtils.d(TAG, "[uc splash ad onSplashRenderSuccess] " + splashAd);
 
-            if (splashAd == null) {
+            // After destroy the container is null and the render is dropped.
+            if (splashAd == null || mContainer == null) {
                 return;
             }
 
@@ -239,10 +244,12 @@ public class UCSplashAd implements ISplashAd {
             eventInfo.adPosId = mPosId;
             ZeusAdsAnalytics.adEvent(eventInfo);
 
-            // Without a ready mediation manager, the ad has already been reported as loaded.
-            // However, the placeholder stays and no interaction listener is attached, so show,
-            // click and close are never reported.
+            // Without a ready mediation manager the ad cannot be shown, so an error ends the
+            // splash that was reported as loaded.
             if (splashAd.getMediationManager() == null || !splashAd.getMediationManager().isReady()) {
+                if (null != mListener) {
+                    mListener.onAdError(-1, "uc splash ad not ready");
+                }
                 return;
             }
 

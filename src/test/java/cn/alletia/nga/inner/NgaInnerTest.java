@@ -76,8 +76,9 @@ public class NgaInnerTest {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("b", "2");
         params.put("a", "1");
+        params.put("c", "x y&d=+\u00e9");
         HttpUtils.HttpResult result = HttpUtils.request(HttpUtils.TYPE_FORM, mUrl + "/echo", params, false);
-        assertEquals("POST application/x-www-form-urlencoded\na=1&b=2", new String(result.body));
+        assertEquals("POST application/x-www-form-urlencoded\na=1&b=2&c=x+y%26d%3D%2B%C3%A9", new String(result.body));
         assertArrayEquals(new String[]{"b", "a"}, KeySorter.getInstance().sort(new String[]{"a", "b"}, false));
     }
 

@@ -133,6 +133,19 @@ public class UcAdTest {
 
         splash.destroy();
         assertEquals(0, container.getChildCount());
+
+        // Destroyed before its placeholder (tasks 0) or while its ad loads (tasks 1): nothing more
+        // is shown.
+        for (int tasks = 0; tasks < 2; tasks++) {
+            ISplashAd late = plugin("ucad1000").getSplashAd(activity, "s1", "Title", "Desc", "launch");
+            late.show(activity, container, 0, "launch");
+            for (int i = 0; i < tasks; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            late.destroy();
+            TestApp.idle();
+            assertEquals(0, container.getChildCount());
+        }
     }
 
     @Test
