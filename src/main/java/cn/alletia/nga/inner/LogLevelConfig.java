@@ -59,12 +59,12 @@ public class LogLevelConfig implements ConfigCenter.ConfigListener {
 
                 while (keys.hasNext()) {
 
-                    key = keys.next();
-                    content = json.optString(key);
+                    String module = keys.next();
+                    String level = json.optString(module);
                     // Empty values are skipped, so those modules also get the default level.
-                    if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content)) {
+                    if (!TextUtils.isEmpty(level)) {
 
-                        this.configMap.put(key, content);
+                        this.configMap.put(module, level);
                     }
                 }
             } catch (Throwable ignored) {
