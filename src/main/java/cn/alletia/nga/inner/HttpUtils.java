@@ -141,9 +141,7 @@ public final class HttpUtils {
 
                         if (typeFlag == TYPE_MULTIPART) {
                             try {
-                                // This closing boundary matches MULTIPART_FOOTER and the boundary
-                                // declared in Content-Type.
-                                baos.write("--GJircTeP--\r\n".getBytes());
+                                baos.write(MULTIPART_FOOTER.getBytes());
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -206,7 +204,7 @@ public final class HttpUtils {
                     byte[] buffer = new byte[2048];
 
                     int read;
-                    while ((read = in.read(buffer, 0, 2048)) != -1) {
+                    while ((read = in.read(buffer, 0, buffer.length)) != -1) {
                         responseBuffer.write(buffer, 0, read);
                     }
                 } catch (IOException ex) {
