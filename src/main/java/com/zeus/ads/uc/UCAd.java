@@ -117,8 +117,8 @@ public class UCAd extends IAdPluginAdapter implements PrivatePolicyCallback, Per
                                 }
 
                                 @Override
-                                public void fail(int i, String s) {
-                                    LogUtils.e(TAG, "[uc ad sdk start fail] code=" + i + ", msg=" + s);
+                                public void fail(int code, String msg) {
+                                    LogUtils.e(TAG, "[uc ad sdk start fail] code=" + code + ", msg=" + msg);
 
                                     sInit = false;
                                 }
@@ -128,8 +128,8 @@ public class UCAd extends IAdPluginAdapter implements PrivatePolicyCallback, Per
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    LogUtils.e(TAG, "[uc ad sdk init fail] code=" + i + ", msg=" + s);
+                public void fail(int code, String msg) {
+                    LogUtils.e(TAG, "[uc ad sdk init fail] code=" + code + ", msg=" + msg);
 
                     sInit = false;
                 }

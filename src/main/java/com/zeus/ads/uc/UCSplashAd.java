@@ -105,8 +105,8 @@ public class UCSplashAd implements ISplashAd {
                                         }
 
                                         @Override
-                                        public void fail(int i, String s) {
-                                            LogUtils.e(TAG, "[uc ad sdk start fail] code=" + i + ", msg=" + s);
+                                        public void fail(int code, String msg) {
+                                            LogUtils.e(TAG, "[uc ad sdk start fail] code=" + code + ", msg=" + msg);
 
                                             UCAd.sInit = false;
                                             if (null != mListener) {
@@ -119,8 +119,8 @@ public class UCSplashAd implements ISplashAd {
                         }
 
                         @Override
-                        public void fail(int i, String s) {
-                            LogUtils.e(TAG, "[uc ad sdk init fail] code=" + i + ", msg=" + s);
+                        public void fail(int code, String msg) {
+                            LogUtils.e(TAG, "[uc ad sdk init fail] code=" + code + ", msg=" + msg);
 
                             UCAd.sInit = false;
                             if (null != mListener) {
@@ -349,7 +349,7 @@ public class UCSplashAd implements ISplashAd {
     private void removeFromParent(View view) {
         if (null != view) {
             ViewParent viewParent = view.getParent();
-            if (null != viewParent && viewParent instanceof ViewGroup) {
+            if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(view);
             }
         }
