@@ -30,7 +30,7 @@ class JniHelper
 	public static native void OnCompleteAdVideoNative();
 	public static native void OnAdVideoLoadedNative();
 	public static native void OnAdBannerLoadedNative();
-	public static native void OnTapjoySpendCureencyNative(int cureency);
+	public static native void OnTapjoySpendCureencyNative(int currency);
 	public static native void OnAppEnterBackgroundNative();
 	public static native void OnPurchasedNative(String sku);
 	public static native void OnSubInValidNative();
@@ -84,10 +84,10 @@ class JniHelper
 	        @Override
 	        public void run() {
 	        	Log.d("nonogram", "[tjEventI]=>"+eventname+":"+param_name+"_"+param);
-	        	Map<String, String> por = new HashMap<>();
+	        	Map<String, String> params = new HashMap<>();
 	        	// The int is sent as its decimal string, e.g. 5 becomes "5".
-	        	por.put(param_name, "" + param);
-	        	ZeusAnalytics.getInstance().customEvent(eventname, por);
+	        	params.put(param_name, "" + param);
+	        	ZeusAnalytics.getInstance().customEvent(eventname, params);
 	        }
 	    });
 	}
@@ -107,15 +107,15 @@ class JniHelper
 	        	// name by getRVScene; every other name goes to analytics as a single key/value
 	        	// pair.
 	        	if(eventname.equals("ads_RVbutton_show")){
-	        		String strSname = JniHelper.app.getRVScene(param);
-					ZeusAds.getInstance().gameUiShow(strSname);
+	        		String sceneName = JniHelper.app.getRVScene(param);
+					ZeusAds.getInstance().gameUiShow(sceneName);
 	        	}else if(eventname.equals("ads_RVbutton_click")){
-	        		String strSname = JniHelper.app.getRVScene(param);
-					ZeusAds.getInstance().gameUiClick(strSname);
+	        		String sceneName = JniHelper.app.getRVScene(param);
+					ZeusAds.getInstance().gameUiClick(sceneName);
 	        	}else{
-					java.util.Map<String,String> por = new java.util.HashMap<String,String>();
-					por.put(param_name, param);
-					ZeusAnalytics.getInstance().customEvent(eventname,por);
+					Map<String,String> params = new HashMap<>();
+					params.put(param_name, param);
+					ZeusAnalytics.getInstance().customEvent(eventname,params);
 	        	}
 				
 	        }
@@ -339,7 +339,7 @@ class JniHelper
 			 });		
 	}
 	
-	public static void OnTapjoySpendCureency(final int cureency) {
+	public static void OnTapjoySpendCureency(final int currency) {
 	}
 
 	public static void CheckTapjoyCurrency()
@@ -451,8 +451,7 @@ class JniHelper
 	 * UTC-5 gives -18000000.
 	 */
 	public static int tzOffset() {
-		TimeZone tz = TimeZone.getDefault();
-		return tz.getRawOffset();
+		return TimeZone.getDefault().getRawOffset();
 	}
 	
 	public static void ExitGame() {
@@ -509,14 +508,11 @@ class JniHelper
 	 * The byte array is captured by reference, so changing it before the UI thread runs changes
 	 * what is saved.
 	 */
-	public static void  putSave(byte[] data,String  game,String uid) {
-		final  byte[]  dd = data;
-		final String  g = game;
-		final String  u = uid;
+	public static void  putSave(final byte[] data,final String  game,final String uid) {
 		app.runOnUiThread(new Runnable() {
 			@Override
 			public  void   run() {
-				app.putCloudSave(dd,g,u);
+				app.putCloudSave(data,game,uid);
 			}
 		});
 	}
@@ -524,13 +520,11 @@ class JniHelper
 	public static native  void putSaveOK();
 	public static native  void putSaveFail();
 	
-	public static void  getSave(String  game,String uid) {
-		final String  g = game;
-		final String  u = uid;
+	public static void  getSave(final String  game,final String uid) {
 		app.runOnUiThread(new Runnable() {
 			@Override
 			public  void   run() {
-				app.getCloudSave(g,u);
+				app.getCloudSave(game,uid);
 			}
 		});
 		
