@@ -95,7 +95,7 @@ public class UCSDK {
     /**
      * 游戏名称
      */
-    private static String mAppName;
+    private static String sAppName;
 
     /**
      * UC SDK 事件回调接收类，所有UCSDK回调的事件，都会由它控制分发。
@@ -141,7 +141,7 @@ public class UCSDK {
         if (!mInit) {
             LogUtils.i(TAG, "[uc plugin init] v4.0.7");
             // 获取游戏名称
-            mAppName = AppUtils.getAppName(ZeusSDK.getInstance().getContext());
+            sAppName = AppUtils.getAppName(ZeusSDK.getInstance().getContext());
 
             // 注册接收SDK事件的类
             UCGameSdk.defaultSdk().registerSDKEventReceiver(mSDKEventReceiver);
@@ -262,7 +262,7 @@ public class UCSDK {
         SDKParams payInfoParams = new SDKParams();
 
         // 游戏名称
-        payInfoParams.put("app_name", mAppName);
+        payInfoParams.put("app_name", sAppName);
         //商品名称
         payInfoParams.put("product_name", payInfo.getPayParams().getProductName());
         //订单金额，单位为元
